@@ -1,12 +1,17 @@
 package com.gc.gconline.api.restclient.rest.sign;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import com.gc.gconline.api.restclient.rest.GatewayServer;
 import com.gc.gconline.api.restclient.rest.sign.service.impl.RestClientServiceImpl;
 import com.gc.gconline.api.restclient.rest.sign.util.EncryptionUtil;
 import com.gc.gconline.api.restclient.rest.sign.util.SignPro;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
 import java.util.Properties;
 
 import org.junit.Test;
@@ -34,5 +39,23 @@ public class SignTest {
 		assertNull(client.postRequest(null));
 		assertNull(new RestClientServiceImpl("id", null).postRequest("http://localhost:1/"));
 		assertNull(new RestClientServiceImpl(null, "secret").postRequest("http://localhost:1/"));
+	}
+
+	@Test
+	public void postRequestSignsWithoutPrintingTheSignature() throws Exception {
+		GatewayServer gateway = new GatewayServer(0);
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true, "UTF-8"));
+		try {
+			HttpURLConnection connection = new RestClientServiceImpl("key-id", "secret").postRequest(gateway.url("/"));
+			assertEquals(200, connection.getResponseCode());
+			gateway.assertSigned("key-id", "secret");
+			String signature = EncryptionUtil.encryptHmacSHA1(gateway.date, "secret");
+			assertFalse(printed.toString("UTF-8").contains(signature));
+		} finally {
+			System.setOut(stdout);
+			gateway.stop();
+		}
 	}
 }

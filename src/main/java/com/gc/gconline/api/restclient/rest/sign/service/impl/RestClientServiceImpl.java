@@ -146,7 +146,8 @@ public class RestClientServiceImpl implements RestClientService {
 			// keyId="<id>",algorithm="hmac-sha1",signature="<hmac of x-aux-date>".
 			hmacBuffer.append("Signature keyId=\"").append(this.apiGatewayKeyId).append("\",algorithm=\"hmac-sha1\",")
 							.append("signature=\"").append(EncryptionUtil.encryptHmacSHA1(x_aux_date, this.apiGatewayKey)).append("\"");
-			System.out.println("Authorization:" + hmacBuffer.toString());		
+			// Only the part before the signature is printed, so the log holds no usable credential.
+			System.out.println("Authorization:" + hmacBuffer.substring(0, hmacBuffer.indexOf("signature=")));		
 			connection.setRequestProperty("Authorization", hmacBuffer.toString());
 			
 		} catch (MalformedURLException e) {
