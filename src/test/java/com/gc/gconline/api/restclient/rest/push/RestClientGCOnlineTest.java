@@ -34,12 +34,19 @@ public class RestClientGCOnlineTest {
 	}
 
 	@Test
-	public void getWithKeysFromPropertiesFile() {
+	public void keysFromPropertiesFileByConstructorOrSetter() {
 		ResResult res = new RestClientGCOnline("/gateway.properties").get(gateway.url("/query"));
 		assertEquals("GET", gateway.method);
 		assertEquals("", gateway.body);
 		gateway.assertSigned("file-key-id", "file-secret");
 		assertEquals("received", res.getMessage());
+
+		RestClientGCOnline client = new RestClientGCOnline();
+		client.setProPath("/gateway.properties");
+		res = client.post(gateway.url("/push"), "{}");
+		assertEquals("POST", gateway.method);
+		gateway.assertSigned("file-key-id", "file-secret");
+		assertEquals("0000", res.getCode());
 	}
 
 	@Test

@@ -224,6 +224,9 @@ public class RestClientGCOnline{
 
 	public void setProPath(String proPath) {
 		this.proPath = proPath;
+		if (proPath != null && !(proPath.equals(""))) {
+			setKeyAndID();
+		}
 	}
 
 }
