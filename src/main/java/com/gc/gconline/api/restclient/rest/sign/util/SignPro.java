@@ -1,6 +1,7 @@
 package com.gc.gconline.api.restclient.rest.sign.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -13,13 +14,13 @@ public class SignPro {
 	/**
 	 * 从类路径加载属性文件
 	 */
-	public static Properties getPro(String proPath) {
-		// Each call replaces the shared static field.
+	public static synchronized Properties getPro(String proPath) {
+		// Each call replaces the shared static field; synchronized keeps concurrent calls apart.
 		pro = new Properties();
-		try {
+		try (InputStream in = SignPro.class.getResourceAsStream(proPath)) {
 			// The path resolves against this class's package unless it starts with "/". On
-			// IOException, empty Properties are returned.
-			pro.load(SignPro.class.getResourceAsStream(proPath));
+			// IOException or a missing file, empty Properties are returned.
+			if (in != null) pro.load(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
