@@ -164,8 +164,6 @@ public class RestClientGCOnline{
 				resultBuf.append(temp);
 			}
 			res = new Gson().fromJson(resultBuf.toString(), ResResult.class);
-			// 关闭连接
-			httpURLConnection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -174,6 +172,8 @@ public class RestClientGCOnline{
 					bufferedReader.close();
 				if (dataOutputStream != null)
 					dataOutputStream.close();
+				// 关闭连接
+				httpURLConnection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

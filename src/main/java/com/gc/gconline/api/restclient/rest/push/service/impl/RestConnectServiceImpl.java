@@ -72,8 +72,6 @@ public class RestConnectServiceImpl<T> implements RestConnectService<T>{
 			// The response is parsed with a plain Gson, not the date-formatted one used for the
 			// request.
 			res = new Gson().fromJson(resultBuf.toString(), ResResult.class);
-			// 关闭连接
-			httpURLConnection.disconnect();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
@@ -82,6 +80,8 @@ public class RestConnectServiceImpl<T> implements RestConnectService<T>{
 					bufferedReader.close();
 				if (dataOutputStream != null)
 					dataOutputStream.close();
+				// 关闭连接
+				httpURLConnection.disconnect();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
