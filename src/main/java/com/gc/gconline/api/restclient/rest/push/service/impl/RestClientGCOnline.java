@@ -67,8 +67,8 @@ public class RestClientGCOnline{
 			url = url.substring(0, splitCharLocation);
 		}
 		try {
-			URL string_url = new URL(url);
-			httpURLConnection = (HttpURLConnection) string_url.openConnection();
+			URL requestUrl = new URL(url);
+			httpURLConnection = (HttpURLConnection) requestUrl.openConnection();
 		} catch (MalformedURLException e) {
 			System.out.println("new URL(url); error");
 			e.printStackTrace();
@@ -82,7 +82,7 @@ public class RestClientGCOnline{
 	}
 
 	public HttpURLConnection addSign(HttpURLConnection httpURLConnection,
-			String flag) {
+			String method) {
 		// 开始加签==========================
 		try {
 			// The output flag is set for GET too; getResResult writes no body when jsonStr is
@@ -90,12 +90,12 @@ public class RestClientGCOnline{
 			httpURLConnection.setDoOutput(true);
 			httpURLConnection.setDoInput(true);
 			httpURLConnection.setUseCaches(false);
-			if (flag.equalsIgnoreCase("get")) {
+			if (method.equalsIgnoreCase("get")) {
 				httpURLConnection.setRequestMethod("GET");
-			} else if (flag.equalsIgnoreCase("post")) {
+			} else if (method.equalsIgnoreCase("post")) {
 				httpURLConnection.setRequestMethod("POST");
 			} else {
-				// Any flag other than get/post returns null and skips all signing headers.
+				// Any method other than get/post returns null and skips all signing headers.
 				return null;
 			}
 			httpURLConnection.setRequestProperty("Charset", "UTF-8");
