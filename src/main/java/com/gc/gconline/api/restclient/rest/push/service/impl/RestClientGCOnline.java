@@ -55,9 +55,9 @@ public class RestClientGCOnline{
 		return getResResult(httpURLConnection, null);
 	}
 
-	private Boolean empty() {
-		return (apiGatewayKeyId == null || apiGatewayKeyId.equals("")) ? true
-				: (apiGatewayKey == null || apiGatewayKey.equals("")) ? true : false;
+	private boolean empty() {
+		return apiGatewayKeyId == null || apiGatewayKeyId.equals("")
+				|| apiGatewayKey == null || apiGatewayKey.equals("");
 	}
 
 	private HttpURLConnection getHttpURLConnection(String url) {
