@@ -117,17 +117,15 @@ public class RestClientGCOnline{
 			httpURLConnection.setRequestProperty("x-aux-date", x_aux_date);
 			// Authorization:Signature
 			// keyId="<keyId>",algorithm="hmac-sha1",signature="<signature>"
-			StringBuffer sb = new StringBuffer();
 			System.out.println("apiGatewayKeyId:" + apiGatewayKeyId);
 			System.out.println("x_aux_date:" + x_aux_date);
 			// Header format: Signature keyId="<id>",algorithm="hmac-sha1",signature="<HMAC of
 			// x_aux_date>".
-			sb.append("Signature keyId=\"" + apiGatewayKeyId
+			httpURLConnection.setRequestProperty("Authorization",
+					"Signature keyId=\"" + apiGatewayKeyId
 					+ "\",algorithm=\"hmac-sha1\",signature=\""
 					+ EncryptionUtil.encryptHmacSHA1(x_aux_date, apiGatewayKey)
 					+ "\"");
-			httpURLConnection.setRequestProperty("Authorization",
-					sb.toString());
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
